@@ -1,0 +1,116 @@
+package com.meltanor.utbalot;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
+
+import java.util.Random;
+
+public class ReadMe implements Screen
+{
+    private final MyGdxGame app;
+    private float y;
+    private Buton click,arr;
+    private Texture credit,noise[];
+    private int  ni=0;
+    private Random random;
+    private Music music;
+    private float ttt=0;
+
+    public ReadMe(MyGdxGame app) {
+
+        this.app = app;
+        AssetManager asset=this.app.asset;
+        this.credit=asset.get("pannel/credit.png",Texture.class);
+
+        this.y= Gdx.graphics.getHeight()-this.credit.getHeight();// setpPosation so responsive
+        float p=Gdx.graphics.getWidth()*0.1f;
+        Texture t1=asset.get("ui/btn/click.png",Texture.class);
+        this.click=new Buton(t1,false);
+        this.click.setPosition(p*7,Gdx.graphics.getHeight()*0.05f);
+        this.click.setSize(p,p);
+
+        t1=asset.get("ui/btn/right.png",Texture.class);
+        this.arr=new Buton(t1,true);
+        this.arr.setPosition(p*3,Gdx.graphics.getHeight()*0.05f);
+        this.arr.setSize(p,p);
+
+        //noise
+        this.random=new Random();
+        this.noise=new Texture[]{
+                asset.get("pannel/noise_0.png",Texture.class),
+                asset.get("pannel/noise_1.png",Texture.class),
+                asset.get("pannel/noise_2.png",Texture.class),
+                asset.get("pannel/noise_3.png",Texture.class),
+                asset.get("pannel/noise_4.png",Texture.class),
+                asset.get("pannel/noise_5.png",Texture.class),
+                asset.get("pannel/noise_6.png",Texture.class),
+                asset.get("pannel/noise_7.png",Texture.class)
+        };
+
+        this.music=this.music = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
+        this.music.setVolume(this.app.MASTER_VOMUM);
+
+    }
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public void render(float delta) {
+
+        music.play();
+        if(this.arr.isTouched())
+            this.y+=delta*10;
+
+        if(this.click.isTouched())
+        {
+            this.music.stop();
+            this.app.setScreen(new LoadingScene(this.app,7));
+        }
+
+        this.app.batch.begin();
+        this.app.batch.draw(this.credit,0,this.y, Gdx.graphics.getWidth(),this.credit.getHeight());
+        this.arr.draw(this.app.batch);
+        this.click.draw(this.app.batch);
+        //noise
+        this.ttt+=delta;
+        if(this.ttt>=0.75f)
+        {
+            this.ttt=0;
+            this.ni=this.random.nextInt(this.noise.length);
+        }
+        this.app.batch.draw(this.noise[this.ni],0,0, Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
+
+        this.app.batch.end();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+}
