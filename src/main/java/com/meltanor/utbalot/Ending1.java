@@ -60,6 +60,11 @@ public class Ending1 implements Screen {
         // background keeps the old choice while render switches cutscenes.
         screen = (app.ending == MyGdxGame.Ending.good) ? this.app.asset.get("pannel/screen_1.png", Texture.class)
                 : this.app.asset.get("pannel/screen_2.png", Texture.class);
+
+        // The closing credits' music loops until the last dialogue step stops it.
+        music1 = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
+        music1.setVolume(app.MASTER_VOMUM);
+        music1.setLooping(true);
     }
 
     private OrthographicCamera cam;
@@ -76,6 +81,7 @@ public class Ending1 implements Screen {
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.glClearColor(.8f, .2f, .2f, .2f);
+        music1.play();
         // Same layer order as the opening: screen, then dialogue, then the noise overlay.
         hudBatch.begin();
         hudBatch.draw(screen, 0, 0, cam.viewportWidth, cam.viewportHeight);
@@ -96,12 +102,12 @@ public class Ending1 implements Screen {
 
     private void Cutscene1(Batch batch, float delta) {
         this.sceneTime += delta;
-        // Only indices 0 to 4 are drawn and advanced here.
-        if (dialogeInd <= 4) {
+        // Indices 0 to 6 are drawn and advanced here.
+        if (dialogeInd <= 6) {
             // Positioned using the size of image 0: centred horizontally, with the top edge at 95%
             // of the screen height.
             batch.draw(dialogue1[dialogeInd], dialogueBox[0] - dialogue1[0].getWidth() / 2, dialogueBox[1] - dialogue1[0].getHeight());
-            // Seconds per image for the steps that run: 2, 4, 4, 3, 6.
+            // Seconds per image: 2, 4, 4, 3, 6, 13, 10.
             switch (dialogeInd) {
                 case 0:
                     if (sceneTime >= 2) {
@@ -153,10 +159,10 @@ public class Ending1 implements Screen {
 
     private void Cutscene2(Batch batch, float delta) {
         this.sceneTime += delta;
-        // Same index limit as Cutscene1: only indices 0 to 4 are drawn and advanced.
-        if (dialogeInd <= 4) {
+        // Indices 0 to 8 are drawn and advanced here.
+        if (dialogeInd <= 8) {
             batch.draw(dialogue2[dialogeInd], dialogueBox[0] - dialogue2[0].getWidth() / 2, dialogueBox[1] - dialogue2[0].getHeight());
-            // Seconds per image for the steps that run: 4, 5, 4, 4, 6.
+            // Seconds per image: 4, 5, 4, 4, 6, 3, 8, 8, 5.
             switch (dialogeInd) {
                 case 0:
                     if (sceneTime >= 4) {
