@@ -5,6 +5,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Matrix4;
 
 import java.util.Random;
 
@@ -52,6 +53,8 @@ public class ReadMe implements Screen
 
         this.music=this.music = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
         this.music.setVolume(this.app.MASTER_VOMUM);
+        // the level screens leave their camera on this batch
+        this.app.batch.setProjectionMatrix(new Matrix4().setToOrtho2D(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight()));
 
     }
 
