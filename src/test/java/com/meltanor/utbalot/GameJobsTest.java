@@ -88,9 +88,7 @@ public class GameJobsTest {
         Way1 way1 = (Way1) app.getScreen();
         frames(app, 16.5f);
         assertEquals(1, way1.way);
-        moveTo(app.gm.henry, 2010, 151);
-        frames(app, .1f);
-        press(app, way1.click);
+        clickAt(app, way1.click, 2010, 151);
         assertEquals(2, way1.way);
         frames(app, 18.5f);
         assertTrue(way1.isChoice);
@@ -118,9 +116,7 @@ public class GameJobsTest {
         frames(app, .1f);
         assertNotSame(first, app.gm.enemy);
 
-        moveTo(henry, 2050, 31);
-        frames(app, .1f);
-        press(app, way2.click);
+        clickAt(app, way2.click, 2050, 31);
         assertTrue(way2.isChoice);
         press(app, way2.arl);
         press(app, way2.click);
@@ -132,9 +128,7 @@ public class GameJobsTest {
 
         app = open(1, Way2.class);
         way2 = (Way2) app.getScreen();
-        moveTo(app.gm.henry, 2550, 31);
-        frames(app, .1f);
-        press(app, way2.click);
+        clickAt(app, way2.click, 2550, 31);
         press(app, way2.arr);
         press(app, way2.click);
         until(app, Way4.class);
@@ -172,9 +166,7 @@ public class GameJobsTest {
         lift();
         assertTrue(henry.col.x1 > x);
 
-        moveTo(henry, 1860, 381);
-        frames(app, .1f);
-        press(app, way3.click);
+        clickAt(app, way3.click, 1860, 381);
         until(app, execution.class);
     }
 
@@ -190,9 +182,7 @@ public class GameJobsTest {
         Way4 way4 = (Way4) app.getScreen();
         frames(app, 4.5f);
         assertTrue(way4.isPlayable);
-        moveTo(app.gm.henry, 1010, 201);
-        frames(app, .1f);
-        press(app, way4.click);
+        clickAt(app, way4.click, 1010, 201);
         frames(app, 34);
         assertTrue(way4.isChoice);
         press(app, lie ? way4.arr : way4.arl);
@@ -206,16 +196,12 @@ public class GameJobsTest {
     @Test
     public void executionGivesTheGoodEndingAndPrisonTheBad() {
         MyGdxGame app = open(4, execution.class);
-        moveTo(app.gm.henry, 2010, 31);
-        frames(app, .1f);
-        press(app, ((execution) app.getScreen()).click);
+        clickAt(app, ((execution) app.getScreen()).click, 2010, 31);
         assertEquals(MyGdxGame.Ending.good, app.ending);
         until(app, Ending1.class);
 
         app = open(5, Prison.class);
-        moveTo(app.gm.henry, 2010, 31);
-        frames(app, .1f);
-        press(app, ((Prison) app.getScreen()).click);
+        clickAt(app, ((Prison) app.getScreen()).click, 2010, 31);
         assertEquals(MyGdxGame.Ending.bad, app.ending);
         until(app, Ending1.class);
     }

@@ -110,6 +110,15 @@ final class Headless {
         app.render();
     }
 
+    /**
+     * Puts Henry at a door, lets GM see him there, and presses the click button.
+     */
+    static void clickAt(MyGdxGame app, Buton click, float x, float y) {
+        moveTo(app.gm.henry, x, y);
+        frames(app, .1f);
+        press(app, click);
+    }
+
     static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
