@@ -141,11 +141,13 @@ public class Begining implements Screen {
                     dialogeInd++;
                 }
                 break;
-            // The last step stops the music and resets the index before leaving this screen.
+            // The last step stops and releases the music and resets the index before leaving this
+            // screen.
             case 6:
                 if (sceneTime >= 5) {
                     sceneTime = 0;
                     music1.stop();
+                    music1.dispose();
                     dialogeInd = 0;
                     app.setScreen(new LoadingScene(app, 0));
                 }
@@ -175,6 +177,6 @@ public class Begining implements Screen {
 
     @Override
     public void dispose() {
-
+        hudBatch.dispose();
     }
 }

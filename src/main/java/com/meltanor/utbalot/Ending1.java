@@ -61,7 +61,7 @@ public class Ending1 implements Screen {
         screen = (app.ending == MyGdxGame.Ending.good) ? this.app.asset.get("pannel/screen_1.png", Texture.class)
                 : this.app.asset.get("pannel/screen_2.png", Texture.class);
 
-        // The closing credits' music loops until the last dialogue step stops it.
+        // The closing credits' music loops until the last dialogue step stops and releases it.
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
         music1.setVolume(app.MASTER_VOMUM);
         music1.setLooping(true);
@@ -149,6 +149,7 @@ public class Ending1 implements Screen {
                     if (sceneTime >= 10) {
                         sceneTime = 0;
                         music1.stop();
+                        music1.dispose();
                         dialogeInd = 0;
                         app.setScreen(new LoadingScene(app, 7));
                     }
@@ -217,6 +218,7 @@ public class Ending1 implements Screen {
                     if (sceneTime >= 5) {
                         sceneTime = 0;
                         music1.stop();
+                        music1.dispose();
                         dialogeInd = 0;
                         app.setScreen(new LoadingScene(app, 7));
                     }
@@ -247,6 +249,6 @@ public class Ending1 implements Screen {
 
     @Override
     public void dispose() {
-
+        hudBatch.dispose();
     }
 }

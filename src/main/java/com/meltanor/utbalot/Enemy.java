@@ -59,9 +59,9 @@ public class Enemy {
         // Movement runs even after death, so a dying enemy keeps sliding toward Henry while the
         // boom frames play.
         Translate((col.x1 >= app.gm.henry.col.x1) ? -speed : speed, 0);
-        // Flips when the enemy is at or right of Henry's left edge, matching the leftward step
-        // above.
-        sprite.flip(col.x1 >= app.gm.henry.col.x1, false);
+        // Faces left when the enemy is at or right of Henry's left edge, matching the leftward
+        // step above.
+        sprite.setFlip(col.x1 >= app.gm.henry.col.x1, false);
     }
 
     void draw(Batch batch) {

@@ -52,9 +52,7 @@ public class GM {
     }
 
     private void kinematicUpdate(float dt) {
-        // scl changes acceleration in place, so after this call it holds acceleration*dt until the
-        // next Update lerps it.
-        velocity.add(acceleration.scl(dt));// velocity = velocity + (acceleration * dt);
+        velocity.mulAdd(acceleration, dt);// velocity = velocity + (acceleration * dt);
 
         moveHenry(velocity.x, velocity.y);
     }

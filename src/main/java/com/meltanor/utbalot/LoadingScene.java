@@ -23,6 +23,7 @@ public class LoadingScene implements Screen {
     final MyGdxGame app;
     private Image background;
     private Image progressBar;
+    private Texture barTexture;
     /**
      * One worker thread, so the single LoadTask runs serially and never overlaps another load
      * submitted through this executor.
@@ -46,7 +47,7 @@ public class LoadingScene implements Screen {
 
         stage = new Stage(viewport);
 
-        Texture barTexture = new Texture(Gdx.files.internal("pixel.png"));
+        barTexture = new Texture(Gdx.files.internal("pixel.png"));
 
         background = new Image(barTexture);
         background.setColor(0.3f, 0.3f, 0.3f, 1);
@@ -462,14 +463,14 @@ public class LoadingScene implements Screen {
     }
 
     /**
-     * The asset manager belongs to the app, but it is disposed here, so every texture loaded
-     * through it is freed when this screen is disposed.
+     * The asset manager belongs to the app and the next screen draws from it, so the app disposes
+     * it, not this screen.
      */
     @Override
     public void dispose() {
         asyncExecutor.dispose();
         stage.dispose();
-        app.asset.dispose();
+        barTexture.dispose();
     }
 
 }

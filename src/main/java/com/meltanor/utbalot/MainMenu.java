@@ -83,9 +83,6 @@ public class MainMenu implements Screen {
         select = this.app.asset.get("ui/menu/select.png", Texture.class);
 
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-        // Sound.setVolume takes a play id, and 0 here is not one returned by play, so the sounds
-        // played in update are not changed by this call.
-        btn.setVolume(0, app.MASTER_VOMUM);
     }
 
     @Override
@@ -148,19 +145,19 @@ public class MainMenu implements Screen {
         // Every press plays the sound, even when selection is already at its end and does not
         // change.
         if (arr.isTouched()) {
-            btn.play();
+            btn.play(app.MASTER_VOMUM);
             if (selection < 2) {
                 selection++;
             }
         }
         if (arl.isTouched()) {
-            btn.play();
+            btn.play(app.MASTER_VOMUM);
             if (selection > 0) {
                 selection--;
             }
         }
         if (click.isTouched()) {
-            btn.play();
+            btn.play(app.MASTER_VOMUM);
             Click();
         }
     }
@@ -203,6 +200,7 @@ public class MainMenu implements Screen {
 
     @Override
     public void dispose() {
-
+        hudBatch.dispose();
+        btn.dispose();
     }
 }

@@ -42,4 +42,10 @@ public class MyGdxGame extends Game {
         font = new BitmapFont();
         setScreen(new LoadingScene(this, 7));
     }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        asset.dispose();
+    }
 }

@@ -136,7 +136,6 @@ public class Prison implements Screen
         music1.setLooping(true);
 
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-        btn.setVolume(0,this.app.MASTER_VOMUM);
     }
 
     @Override
@@ -154,8 +153,8 @@ public class Prison implements Screen
 
         this.update(delta);
 
-        this.app.batch.setProjectionMatrix(this.cam.combined);
         this.cam.update();
+        this.app.batch.setProjectionMatrix(this.cam.combined);
         this.app.batch.begin();
 
         //draw map
@@ -250,18 +249,18 @@ public class Prison implements Screen
             }
             if(this.up.isTouched() && !this.henry.isShooting && this.app.gm.isGrounded)
             {
-                this.btn.play();
+                this.btn.play(this.app.MASTER_VOMUM);
                 this.app.gm.addAcceleration(0,6000);
                 this.henry.jump();
             }
             if(this.click.isTouched() && !this.henry.isShooting)
             {
-                this.btn.play();
+                this.btn.play(this.app.MASTER_VOMUM);
                 this.checkClicks();
             }
             if(this.shoot.isTouched() && !this.henry.isShooting)
             {
-                this.btn.play();
+                this.btn.play(this.app.MASTER_VOMUM);
                 this.henry.shoot();
                 this.app.gm.shoot();
             }
@@ -281,6 +280,7 @@ public class Prison implements Screen
         {
             this.app.ending= MyGdxGame.Ending.bad;
             this.music1.setVolume(this.app.MASTER_VOMUM);
+            this.music1.setLooping(false);
             this.app.setScreen(new LoadingScene(this.app,6));
         }
     }
@@ -296,7 +296,7 @@ public class Prison implements Screen
             case 1:if(this.elapsed >= 5){this.elapsed=0;this.dialogeInd++;} break;
             case 2:if(this.elapsed >= 5){this.elapsed=0;this.dialogeInd++;} break;
             case 3:if(this.elapsed >= 8){this.elapsed=0;this.dialogeInd++;} break;
-            case 4:if(this.elapsed >= 4)this.dialogeInd++;break;
+            case 4:if(this.elapsed >= 4){this.elapsed=0;this.dialogeInd++;} break;
             case 5:if(this.elapsed >= 6){this.elapsed=0;this.dialogeInd++;} break;
             case 6:if(this.elapsed >= 5){this.elapsed=0;this.dialogeInd++;} break;
             case 7:if(this.elapsed >= 9)this.dialogeInd++;break;
@@ -326,8 +326,8 @@ public class Prison implements Screen
 
     @Override
     public void dispose() {
-        this.dispose();
-
-        this.app.asset.dispose();
+        this.hudBatch.dispose();
+        this.music1.dispose();
+        this.btn.dispose();
     }
 }

@@ -73,6 +73,7 @@ public class ReadMe implements Screen
         if(this.click.isTouched())
         {
             this.music.stop();
+            this.music.dispose();
             this.app.setScreen(new LoadingScene(this.app,7));
         }
 

@@ -159,12 +159,12 @@ public class execution implements Screen{
         music1.setLooping(false);
 
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-        btn.setVolume(0, app.MASTER_VOMUM);
     }
 
     @Override
     public void show() {
-
+        // The track is not looped, so it is started once, when the screen is shown.
+        music1.play();
     }
 
     @Override
@@ -172,14 +172,12 @@ public class execution implements Screen{
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.glClearColor(.8f, .2f, .2f, .2f);
 
-        music1.play();
-
         update(delta);
 
         // The world batch uses the camera projection, while hudBatch keeps its default
         // screen-space projection so that UI stays fixed on screen.
-        app.batch.setProjectionMatrix(cam.combined);
         cam.update();
+        app.batch.setProjectionMatrix(cam.combined);
 
 
         app.batch.begin();
@@ -259,18 +257,18 @@ public class execution implements Screen{
             // Jumping requires isGrounded, so holding the button cannot stack the 6000 upward
             // acceleration in mid-air.
             if (up.isTouched() && !henry.isShooting && app.gm.isGrounded) {
-                btn.play();
+                btn.play(app.MASTER_VOMUM);
                 app.gm.addAcceleration(0, 6000);
                 henry.jump();
             }
 
             if (click.isTouched() && !henry.isShooting) {
-                btn.play();
+                btn.play(app.MASTER_VOMUM);
                 checkClicks();
             }
 
             if (shoot.isTouched() && !henry.isShooting) {
-                btn.play();
+                btn.play(app.MASTER_VOMUM);
                 henry.shoot();
                 app.gm.shoot();
             }
@@ -353,7 +351,8 @@ public class execution implements Screen{
 
     @Override
     public void dispose() {
-        dispose();
-        app.asset.dispose();
+        hudBatch.dispose();
+        music1.dispose();
+        btn.dispose();
     }
 }

@@ -196,14 +196,18 @@ public class GameJobsTest {
     @Test
     public void executionGivesTheGoodEndingAndPrisonTheBad() {
         MyGdxGame app = open(4, execution.class);
-        clickAt(app, ((execution) app.getScreen()).click, 2010, 31);
+        execution execution = (execution) app.getScreen();
+        clickAt(app, execution.click, 2010, 31);
         assertEquals(MyGdxGame.Ending.good, app.ending);
         until(app, Ending1.class);
+        execution.dispose();
 
         app = open(5, Prison.class);
-        clickAt(app, ((Prison) app.getScreen()).click, 2010, 31);
+        Prison prison = (Prison) app.getScreen();
+        clickAt(app, prison.click, 2010, 31);
         assertEquals(MyGdxGame.Ending.bad, app.ending);
         until(app, Ending1.class);
+        prison.dispose();
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.meltanor.utbalot;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -22,8 +24,9 @@ import static org.mockito.Mockito.when;
 import static org.mockito.Mockito.withSettings;
 
 /**
- * Runs the game without a window: headless files and audio, a GL that accepts every shader, an
- * 800x480 screen at 60 frames a second, and one finger that the tests put down and lift.
+ * Runs the game without a window: headless files, tracks that remember whether they play, a GL
+ * that accepts every shader, an 800x480 screen at 60 frames a second, and one finger that the
+ * tests put down and lift.
  */
 final class Headless {
 
@@ -34,7 +37,9 @@ final class Headless {
     static MyGdxGame start() {
         GdxNativesLoader.load();
         Gdx.files = new HeadlessFiles();
-        Gdx.audio = new MockAudio();
+        Gdx.audio = mock(Audio.class);
+        when(Gdx.audio.newMusic(any())).thenAnswer(i -> music());
+        when(Gdx.audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
         Gdx.app = mock(Application.class);
 
         GL20 gl = mock(GL20.class, withSettings().stubOnly());
@@ -58,6 +63,16 @@ final class Headless {
         MyGdxGame app = new MyGdxGame();
         app.create();
         return app;
+    }
+
+    private static Music music() {
+        Music music = mock(Music.class);
+        boolean[] playing = {false};
+        doAnswer(i -> playing[0] = true).when(music).play();
+        doAnswer(i -> playing[0] = false).when(music).stop();
+        doAnswer(i -> playing[0] = false).when(music).dispose();
+        when(music.isPlaying()).thenAnswer(i -> playing[0]);
+        return music;
     }
 
     /**

@@ -75,6 +75,9 @@ public class RulesTest {
         gm.Update(DT);
         assertEquals(318, right.col.x1, 0);
         assertEquals(-495, left.col.x1, 0);
+        gm.Update(DT);
+        assertTrue(right.sprite.isFlipX());
+        assertFalse(left.sprite.isFlipX());
         assertFalse(right.isDead);
         update(.5f);
         assertTrue(right.isDead);
