@@ -148,8 +148,8 @@ public class Way1 implements Screen {
 		music1.play();
 		update(delta);
 		// update camera
-		app.batch.setProjectionMatrix(cam.combined);
 		cam.update();
+		app.batch.setProjectionMatrix(cam.combined);
 		app.batch.begin();
 		for (int i = 0; i < wall_i.length; i++)
 			wall_i[i].draw(app.batch);
@@ -210,13 +210,14 @@ public class Way1 implements Screen {
 		shoot.Update();
 		click.Update();
 		// Arrows and click are enabled during the choice menu too, where they move and confirm the
-		// selection instead of moving the player.
+		// selection instead of moving the player. In free play click needs a clickable area.
 		arr.setActive(isPlayable || isChoice);
 		arl.setActive(isPlayable || isChoice);
 		up.setActive(isPlayable);
 		shoot.setActive(isPlayable);
 		click.setActive(isPlayable || isChoice);
-		click.setActive(app.gm.isInClickable);
+		if (isPlayable)
+			click.setActive(app.gm.isInClickable);
 		// The camera follows the centre of the player sprite, not its corner.
 		camSetCenter(delta, henry.sprite.getX() + henry.sprite.getWidth() / 2,
 				henry.sprite.getY() + henry.sprite.getHeight() / 2);
@@ -383,8 +384,8 @@ public class Way1 implements Screen {
 		// The branch cutscene depends on the earlier choice. Any value other than "what" plays the
 		// dialogue3 lines.
 		if (app.choice1 == MyGdxGame.Choice1.what) {
-			nhudb.draw(dialogue4[dialogeInd], dialogueBox[0] - dialogue1[dialogeInd].getWidth() / 2,
-					dialogueBox[1] - dialogue1[dialogeInd].getHeight());
+			nhudb.draw(dialogue4[dialogeInd], dialogueBox[0] - dialogue4[dialogeInd].getWidth() / 2,
+					dialogueBox[1] - dialogue4[dialogeInd].getHeight());
 			switch (dialogeInd) {
 			case 0:
 				if (elapsed >= 5) {
@@ -401,8 +402,8 @@ public class Way1 implements Screen {
 				break;
 			}
 		} else {
-			nhudb.draw(dialogue3[dialogeInd], dialogueBox[0] - dialogue1[dialogeInd].getWidth() / 2,
-					dialogueBox[1] - dialogue1[dialogeInd].getHeight());
+			nhudb.draw(dialogue3[dialogeInd], dialogueBox[0] - dialogue3[dialogeInd].getWidth() / 2,
+					dialogueBox[1] - dialogue3[dialogeInd].getHeight());
 			switch (dialogeInd) {
 			case 0:
 				if (elapsed >= 4) {
@@ -434,7 +435,7 @@ public class Way1 implements Screen {
 	}
 	@Override
 	public void dispose() {
-		dispose();
-		app.asset.dispose();
+		hudBatch.dispose();
+		btn.dispose();
 	}
 }

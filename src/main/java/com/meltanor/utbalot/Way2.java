@@ -160,7 +160,6 @@ public class Way2 implements Screen {
 
         //Sound
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-        btn.setVolume(0,this.app.MASTER_VOMUM);
     }
 
     @Override
@@ -180,8 +179,8 @@ public class Way2 implements Screen {
 
         update(delta);
 
-        this.app.batch.setProjectionMatrix(cam.combined);
         cam.update();
+        this.app.batch.setProjectionMatrix(cam.combined);
 
         this.app.batch.begin();
         for(Sprite i : wall_i)
@@ -265,20 +264,20 @@ public class Way2 implements Screen {
             }
             // jumping handling
             if (up.isTouched() && !henry.isShooting && this.app.gm.isGrounded) {
-                btn.play();
+                btn.play(this.app.MASTER_VOMUM);
                 this.app.gm.addAcceleration(0, 6000);
                 henry.jump();
             }
 
             // Mouse Clicking - Open the door.
             if (click.isTouched() && !henry.isShooting) {
-                btn.play();
+                btn.play(this.app.MASTER_VOMUM);
                 checkClicks();
             }
 
             // Shooting
             if (shoot.isTouched() && !henry.isShooting) {
-                btn.play();
+                btn.play(this.app.MASTER_VOMUM);
                 henry.shoot();
                 this.app.gm.shoot();
             }
@@ -403,6 +402,7 @@ public class Way2 implements Screen {
 
     @Override
     public void dispose() {
-        this.app.asset.dispose();
+        hudBatch.dispose();
+        btn.dispose();
     }
 }

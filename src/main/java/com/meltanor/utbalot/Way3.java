@@ -134,9 +134,6 @@ private Sound btn;
             b = false;
         }
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-        // Volume is set on the sound instance with id 0, matching the master volume applied to the
-        // music.
-        btn.setVolume(0, app.MASTER_VOMUM);
     }
 
     @Override
@@ -155,8 +152,8 @@ private Sound btn;
 
         // World sprites use the following camera; the HUD batch keeps its default screen
         // projection, so the background, buttons and noise stay fixed on screen.
-        app.batch.setProjectionMatrix(cam.combined);
         cam.update();
+        app.batch.setProjectionMatrix(cam.combined);
 
         app.batch.begin();
 
@@ -216,7 +213,9 @@ private Sound btn;
 
     @Override
     public void dispose() {
-
+        hudBatch.dispose();
+        music1.dispose();
+        btn.dispose();
     }
 
     /**
@@ -265,17 +264,17 @@ private Sound btn;
             // Jumping requires isGrounded, so holding the up button cannot stack the 6000 upward
             // acceleration in mid-air.
             if (up.isTouched() && !henry.isShooting && app.gm.isGrounded){
-                btn.play();
+                btn.play(app.MASTER_VOMUM);
                 app.gm.addAcceleration(0, 6000);
                 henry.jump();
             }
             if (click.isTouched() && !henry.isShooting){
-                    btn.play();
+                    btn.play(app.MASTER_VOMUM);
                     checkClicks();
 
             }
             if(shoot.isTouched() && !henry.isShooting){
-                btn.play();
+                btn.play(app.MASTER_VOMUM);
                     henry.shoot();
                     app.gm.shoot();
 
@@ -289,10 +288,12 @@ private Sound btn;
         cam.position.set(MathUtils.lerp(cam.position.x, x, delta), MathUtils.lerp(cam.position.y, y, delta ), 0);
     }
     private void checkClicks(){
-        // Only clickable index 0 leads anywhere, to the loading scene with argument 4; any other
-        // index is ignored.
+        // Only clickable index 0 leads anywhere, to the loading scene with argument 4, after the
+        // level music is released; any other index is ignored.
         switch (app.gm.clickableNum()){
-            case 0: app.setScreen(new LoadingScene(app, 4));
+            case 0: music1.stop();
+                music1.dispose();
+                app.setScreen(new LoadingScene(app, 4));
                 break;
         }
 

@@ -167,7 +167,6 @@ public class Way4 implements Screen {
 	}
 	
 	btn=Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-	btn.setVolume(0, this.app.MASTER_VOMUM);
 	}
 
 	@Override
@@ -177,12 +176,14 @@ public class Way4 implements Screen {
 		Gdx.gl.glClearColor(.8f, .2f, .2f, .2f);
         
 		// Called every frame. Calling play on music that is already playing keeps it going, so
-		// this only restarts music1 after it has stopped.
-		music1.play();
+		// this only restarts music1 after it has stopped; once the truth ending has released it
+		// for music2, it stays stopped.
+		if (!music2.isPlaying())
+			music1.play();
 		
 		update(delta);
-		app.batch.setProjectionMatrix(cam.combined);
 		cam.update();
+		app.batch.setProjectionMatrix(cam.combined);
 		app.batch.begin();
 		//  wall____________
 		for(Sprite is:wall_i){
@@ -266,13 +267,14 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 		shoot.Update();
 		click.Update();
 		// Left, right and click stay usable during the choice for selecting, while up and shoot
-		// are usable only in free play.
+		// are usable only in free play, where click needs a clickable area.
 		arr.setActive(isPlayable||isChoice);
 		arl.setActive(isPlayable||isChoice);
 		up.setActive(isPlayable);
 		shoot.setActive(isPlayable);
 		click.setActive(isPlayable||isChoice);
-		click.setActive(app.gm.isInClickable);
+		if (isPlayable)
+			click.setActive(app.gm.isInClickable);
 		camSetCenter(delta,
 				henry.sprite.getX() + (henry.sprite.getWidth() / 2), henry.sprite
 						.getY() + henry.sprite.getHeight() / 2);
@@ -282,31 +284,32 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 		}
 		if (arr.isTouched()) {
 		// Moves are skipped while Henry is shooting, so a shot cannot be cancelled by running,
-		// jumping or clicking. The speed is 130 units per second, scaled by delta.
-		if (!henry.isShooting) {btn.play();
+		// jumping or clicking. The speed is 130 units per second, scaled by delta. The arrows are
+		// held, so their sound plays only on the frame the touch begins.
+		if (!henry.isShooting) {if (Gdx.input.justTouched()) btn.play(app.MASTER_VOMUM);
 			app.gm.moveHenry(130 * delta, 0);
 			henry.runRight();
 			}
 		}
 		if (arl.isTouched()) {
-			if (!henry.isShooting) {btn.play();
+			if (!henry.isShooting) {if (Gdx.input.justTouched()) btn.play(app.MASTER_VOMUM);
 			app.gm.moveHenry(-130 * delta, 0);
 			henry.runLeft();}
 		}
 		if (up.isTouched()) {
 			// A jump needs ground contact, so holding up does not stack the 6000 upward
 			// acceleration in midair.
-			if (!henry.isShooting &&app.gm.isGrounded) {btn.play();
+			if (!henry.isShooting &&app.gm.isGrounded) {btn.play(app.MASTER_VOMUM);
 			app.gm.addAcceleration(0, 6000);
 			henry.jump();
 			}
 		}
 		if (click.isTouched()) {
-			if (!henry.isShooting) {btn.play();
+			if (!henry.isShooting) {btn.play(app.MASTER_VOMUM);
 			checkClicks();}
 		}
 		if (shoot.isTouched()) {
-			if (!henry.isShooting) {btn.play();
+			if (!henry.isShooting) {btn.play(app.MASTER_VOMUM);
 			henry.shoot();
 			app.gm.shoot();
 			}
@@ -504,10 +507,12 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 		// that set: 15 entries for truth and 8 for the other path. The last case of each switch
 		// resets the index to 0 before advancing, so the next cutscene starts from its first line.
 		if (app.choice2==MyGdxGame.Choice2.truth) {
+			if (!music2.isPlaying()) {
 			music1.stop();
 			music1.dispose();
 
 			music2.play();
+			}
 		batch.draw(dialogue4[dialogeInd], dialogueBox[0]- dialogue4[0].getWidth() / 2,
 				dialogueBox[1]- dialogue4[0].getHeight());
 		  switch (dialogeInd) {
@@ -618,8 +623,8 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 
 		break;
 		}}else{
-		batch.draw(dialogue3[dialogeInd], dialogueBox[0]- dialogue1[0].getWidth() / 2,
-				dialogueBox[1]- dialogue1[0].getHeight());
+		batch.draw(dialogue3[dialogeInd], dialogueBox[0]- dialogue3[0].getWidth() / 2,
+				dialogueBox[1]- dialogue3[0].getHeight());
 
 		  switch (dialogeInd) {
 		case 0:
@@ -711,9 +716,10 @@ break;
 
 	@Override
 	public void dispose() {
-		// Disposes the shared asset manager, so every texture fetched from app.asset stops being
-		// usable by any screen afterwards.
-		app.asset.dispose();
+		// The shared asset manager is the app's to dispose; this screen releases its own batch
+		// and sound.
+		hudBatch.dispose();
+		btn.dispose();
 	}
 
 }

@@ -1,11 +1,16 @@
 package com.meltanor.utbalot;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Matrix4;
 import org.junit.Test;
 
 import static com.meltanor.utbalot.Headless.*;
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mockingDetails;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 /**
@@ -90,6 +95,9 @@ public class GameJobsTest {
         assertEquals(1, way1.way);
         clickAt(app, way1.click, 2010, 151);
         assertEquals(2, way1.way);
+        // the door stays behind Henry, but a click does not skip the cutscene
+        press(app, way1.click);
+        assertEquals(2, way1.way);
         frames(app, 18.5f);
         assertTrue(way1.isChoice);
         press(app, way1.arr);
@@ -99,6 +107,7 @@ public class GameJobsTest {
         frames(app, 9);
         assertSame(way1, app.getScreen());
         until(app, Way2.class);
+        way1.dispose();
     }
 
     @Test
@@ -135,7 +144,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void chapterThreeIsWalkedJumpedAndShotThroughToItsDoor() {
+    public void chapterThreeIsWalkedJumpedAndShotThroughToItsDoor() throws Exception {
         MyGdxGame app = open(2, Way3.class);
         Way3 way3 = (Way3) app.getScreen();
         Henry henry = app.gm.henry;
@@ -168,28 +177,43 @@ public class GameJobsTest {
 
         clickAt(app, way3.click, 1860, 381);
         until(app, execution.class);
+        assertFalse(((Music) field(way3, "music1")).isPlaying());
     }
 
     @Test
-    public void chapterFourChoiceAndTimeDecideTheBranch() {
+    public void chapterFourChoiceAndTimeDecideTheBranch() throws Exception {
         chapterFour(false, 0, Prison.class);
         chapterFour(true, 0, execution.class);
         chapterFour(true, 140, Prison.class);
     }
 
-    private void chapterFour(boolean lie, float time, Class<?> next) {
+    private void chapterFour(boolean lie, float time, Class<?> next) throws Exception {
         MyGdxGame app = open(3, Way4.class);
         Way4 way4 = (Way4) app.getScreen();
+        Sound button = (Sound) field(way4, "btn");
+        Music music1 = (Music) field(way4, "music1");
         frames(app, 4.5f);
         assertTrue(way4.isPlayable);
+        clearInvocations(button);
+        hold(way4.arr);
+        frames(app, .5f);
+        lift();
+        // a held arrow sounds at most once
+        assertTrue(mockingDetails(button).getInvocations().size() <= 1);
         clickAt(app, way4.click, 1010, 201);
+        press(app, way4.click);
+        assertEquals(2, way4.stage);
         frames(app, 34);
         assertTrue(way4.isChoice);
         press(app, lie ? way4.arr : way4.arl);
         press(app, way4.click);
         assertEquals(lie ? MyGdxGame.Choice2.lie : MyGdxGame.Choice2.truth, app.choice2);
+        // the truth ending plays music2 in place of music1
+        frames(app, .1f);
+        assertEquals(lie, music1.isPlaying());
         app.time = time;
         until(app, LoadingScene.class);
+        verify(music1, times(lie ? 1 : 2)).dispose();
         until(app, next);
     }
 
