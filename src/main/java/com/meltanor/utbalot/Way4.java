@@ -508,10 +508,10 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 		// resets the index to 0 before advancing, so the next cutscene starts from its first line.
 		if (app.choice2==MyGdxGame.Choice2.truth) {
 			if (!music2.isPlaying()) {
-			music1.stop();
-			music1.dispose();
+				music1.stop();
+				music1.dispose();
 
-			music2.play();
+				music2.play();
 			}
 		batch.draw(dialogue4[dialogeInd], dialogueBox[0]- dialogue4[0].getWidth() / 2,
 				dialogueBox[1]- dialogue4[0].getHeight());
