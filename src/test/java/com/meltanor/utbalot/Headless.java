@@ -76,10 +76,12 @@ final class Headless {
     }
 
     /**
-     * Creates the game and opens a scene through the loading screen, as the screens do.
+     * Creates the game, waits for its main menu, and opens a scene through the loading screen, as
+     * the screens do. Without the wait, the start's loading task could still replace app.gm.
      */
     static MyGdxGame open(int sceneIndex, Class<?> screen) {
         MyGdxGame app = start();
+        until(app, MainMenu.class);
         app.setScreen(new LoadingScene(app, sceneIndex));
         until(app, screen);
         return app;
