@@ -59,7 +59,7 @@ public class Begining implements Screen {
 
         // The music loops until the last dialogue step stops it.
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#1.mp3"));
-        music1.setVolume(app.MASTER_VOMUM);
+        music1.setVolume(app.MASTER_VOLUME);
         music1.setLooping(true);
     }
 

@@ -63,7 +63,7 @@ public class Ending1 implements Screen {
 
         // The closing credits' music loops until the last dialogue step stops and releases it.
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
-        music1.setVolume(app.MASTER_VOMUM);
+        music1.setVolume(app.MASTER_VOLUME);
         music1.setLooping(true);
     }
 

@@ -120,13 +120,13 @@ public class GM {
 
     void shoot() {
         if (isEnemy) {
-            boolean isAnyCollied = false;
+            boolean isAnyCollided = false;
             int loop = 0;
             // The shot starts as a zero-size box at Henry's centre.
             Collider col = new Collider((henry.col.x1 + henry.col.x2) / 2, (henry.col.y1 + henry.col.y2) / 2, (henry.col.x1 + henry.col.x2) / 2, (henry.col.y1 + henry.col.y2) / 2);
 
             // step the shot forward until it hits an enemy or reaches its range
-            while (!isAnyCollied && loop < 30) {
+            while (!isAnyCollided && loop < 30) {
                 loop++;
 
                 // Each step moves 20 units the way Henry faces, so the range is 30 steps, 600
@@ -137,7 +137,7 @@ public class GM {
                     // Dead enemies keep their colliders, so a shot can still stop on one and lower
                     // its life.
                     if (col.isIn(enemy[i].col)) {
-                        isAnyCollied = true;
+                        isAnyCollided = true;
                         enemy[i].life--;
                         if (enemy[i].life <= 0) {
                             enemy[i].die();

@@ -145,19 +145,19 @@ public class MainMenu implements Screen {
         // Every press plays the sound, even when selection is already at its end and does not
         // change.
         if (arr.isTouched()) {
-            btn.play(app.MASTER_VOMUM);
+            btn.play(app.MASTER_VOLUME);
             if (selection < 2) {
                 selection++;
             }
         }
         if (arl.isTouched()) {
-            btn.play(app.MASTER_VOMUM);
+            btn.play(app.MASTER_VOLUME);
             if (selection > 0) {
                 selection--;
             }
         }
         if (click.isTouched()) {
-            btn.play(app.MASTER_VOMUM);
+            btn.play(app.MASTER_VOLUME);
             Click();
         }
     }

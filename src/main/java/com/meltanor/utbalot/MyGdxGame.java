@@ -24,7 +24,7 @@ public class MyGdxGame extends Game {
     SpriteBatch debugs;
     BitmapFont font;
     GM gm;
-    float MASTER_VOMUM = 1f;
+    float MASTER_VOLUME = 1f;
     Ending ending;
     Choice1 choice1;
     Choice2 choice2;

@@ -132,7 +132,7 @@ public class Prison implements Screen
         this.app.gm.setHenry(this.henry);
 
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#5.mp3"));
-        music1.setVolume(this.app.MASTER_VOMUM/2);
+        music1.setVolume(this.app.MASTER_VOLUME/2);
         music1.setLooping(true);
 
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
@@ -249,18 +249,18 @@ public class Prison implements Screen
             }
             if(this.up.isTouched() && !this.henry.isShooting && this.app.gm.isGrounded)
             {
-                this.btn.play(this.app.MASTER_VOMUM);
+                this.btn.play(this.app.MASTER_VOLUME);
                 this.app.gm.addAcceleration(0,6000);
                 this.henry.jump();
             }
             if(this.click.isTouched() && !this.henry.isShooting)
             {
-                this.btn.play(this.app.MASTER_VOMUM);
+                this.btn.play(this.app.MASTER_VOLUME);
                 this.checkClicks();
             }
             if(this.shoot.isTouched() && !this.henry.isShooting)
             {
-                this.btn.play(this.app.MASTER_VOMUM);
+                this.btn.play(this.app.MASTER_VOLUME);
                 this.henry.shoot();
                 this.app.gm.shoot();
             }
@@ -279,7 +279,7 @@ public class Prison implements Screen
         if(way==1)
         {
             this.app.ending= MyGdxGame.Ending.bad;
-            this.music1.setVolume(this.app.MASTER_VOMUM);
+            this.music1.setVolume(this.app.MASTER_VOLUME);
             this.music1.setLooping(false);
             this.app.setScreen(new LoadingScene(this.app,6));
         }

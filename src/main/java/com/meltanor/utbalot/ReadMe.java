@@ -52,7 +52,7 @@ public class ReadMe implements Screen
         };
 
         this.music=this.music = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
-        this.music.setVolume(this.app.MASTER_VOMUM);
+        this.music.setVolume(this.app.MASTER_VOLUME);
         // the level screens leave their camera on this batch
         this.app.batch.setProjectionMatrix(new Matrix4().setToOrtho2D(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight()));
 

@@ -132,10 +132,10 @@ public class Way1 implements Screen {
 		this.app.gm.setHenry(henry);
 		// music
 		music1 = Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#2.mp3"));
-		music1.setVolume(app.MASTER_VOMUM);
+		music1.setVolume(app.MASTER_VOLUME);
 		music1.setLooping(true);
 		btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
-		btn.setVolume(0, app.MASTER_VOMUM);
+		btn.setVolume(0, app.MASTER_VOLUME);
 
 	}
 	@Override

@@ -144,7 +144,7 @@ public class Way2 implements Screen {
 
         //Music
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#6.mp3"));
-        music1.setVolume(this.app.MASTER_VOMUM);
+        music1.setVolume(this.app.MASTER_VOLUME);
         music1.setLooping(true);
 
         enemTrig = new Collider[] {
@@ -228,7 +228,7 @@ public class Way2 implements Screen {
 
     private void update(float delta) {
 
-        enemyTrihgerCheck();
+        enemyTriggerCheck();
         this.app.gm.Update(delta);
         henry.update(delta);
         HenryUpdate(delta);
@@ -264,26 +264,26 @@ public class Way2 implements Screen {
             }
             // jumping handling
             if (up.isTouched() && !henry.isShooting && this.app.gm.isGrounded) {
-                btn.play(this.app.MASTER_VOMUM);
+                btn.play(this.app.MASTER_VOLUME);
                 this.app.gm.addAcceleration(0, 6000);
                 henry.jump();
             }
 
             // Mouse Clicking - Open the door.
             if (click.isTouched() && !henry.isShooting) {
-                btn.play(this.app.MASTER_VOMUM);
+                btn.play(this.app.MASTER_VOLUME);
                 checkClicks();
             }
 
             // Shooting
             if (shoot.isTouched() && !henry.isShooting) {
-                btn.play(this.app.MASTER_VOMUM);
+                btn.play(this.app.MASTER_VOLUME);
                 henry.shoot();
                 this.app.gm.shoot();
             }
         }
         // This runs in the same frame checkDoor set isChoice, so if click still reads as touched
-        // here, checkEnterence may run at once with the current selection.
+        // here, checkEntrance may run at once with the current selection.
         if(isChoice) {
             if (arr.isTouched()) {
                 selection = 1;
@@ -294,7 +294,7 @@ public class Way2 implements Screen {
             }
 
             if (click.isTouched()) {
-                checkEnterence();
+                checkEntrance();
             }
         }
     }
@@ -331,7 +331,7 @@ public class Way2 implements Screen {
         }
     }
 
-    private void enemyTrihgerCheck() {
+    private void enemyTriggerCheck() {
         for(int i = 0; i < enemTrig.length; i++){
             // Each trigger fires once: enemyIn[i] latches true, so walking back through the same
             // area does not respawn enemies.
@@ -349,7 +349,7 @@ public class Way2 implements Screen {
 
     /**
      * Entering choice mode: stores which door was clicked so render picks the matching dialogue
-     * and checkEnterence picks the matching next scene.
+     * and checkEntrance picks the matching next scene.
      */
     private void checkDoor(int door) {
         isPlayable = false;
@@ -359,7 +359,7 @@ public class Way2 implements Screen {
         this.door = door;
     }
 
-    private void checkEnterence(){
+    private void checkEntrance(){
         // Selection 0 restores play: both flags flip back and the jump and shoot buttons come back
         // on, undoing checkDoor.
         if (selection == 0) {

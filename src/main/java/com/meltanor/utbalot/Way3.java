@@ -123,7 +123,7 @@ private Sound btn;
         henry = new Henry(app, 20, 40, 100, 20);
         app.gm.setHenry(henry);
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#3.mp3"));
-        music1.setVolume(app.MASTER_VOMUM);
+        music1.setVolume(app.MASTER_VOLUME);
         music1.setLooping(true);
         enemTrig = new Collider[]{
                 new Collider(300, 130, 400, 230),
@@ -224,7 +224,7 @@ private Sound btn;
      */
     private void update(float delta){
         app.time+=delta;
-        enemyTrihgerCheck();
+        enemyTriggerCheck();
         app.gm.Update(delta);
 
         henry.update(delta);
@@ -264,17 +264,17 @@ private Sound btn;
             // Jumping requires isGrounded, so holding the up button cannot stack the 6000 upward
             // acceleration in mid-air.
             if (up.isTouched() && !henry.isShooting && app.gm.isGrounded){
-                btn.play(app.MASTER_VOMUM);
+                btn.play(app.MASTER_VOLUME);
                 app.gm.addAcceleration(0, 6000);
                 henry.jump();
             }
             if (click.isTouched() && !henry.isShooting){
-                    btn.play(app.MASTER_VOMUM);
+                    btn.play(app.MASTER_VOLUME);
                     checkClicks();
 
             }
             if(shoot.isTouched() && !henry.isShooting){
-                btn.play(app.MASTER_VOMUM);
+                btn.play(app.MASTER_VOLUME);
                     henry.shoot();
                     app.gm.shoot();
 
@@ -303,7 +303,7 @@ private Sound btn;
      * Each trigger fires at most once per screen instance: enemyIn latches true and is never
      * cleared, so walking back through a zone does not respawn enemies.
      */
-    private void enemyTrihgerCheck(){
+    private void enemyTriggerCheck(){
             for(int i = 0 ; i < enemTrig.length ; i++) {
                 if (henry.col.isIn(enemTrig[i])) {
                     if(!enemyIn[i]) {

@@ -151,10 +151,10 @@ public class Way4 implements Screen {
 		app.gm.setHenry(henry);
 		
 		music1=Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#6.mp3"));
-		music1.setVolume(this.app.MASTER_VOMUM);
+		music1.setVolume(this.app.MASTER_VOLUME);
 		music1.setLooping(true);
 		   music2=Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#7.mp3"));
-			music2.setVolume(this.app.MASTER_VOMUM);
+			music2.setVolume(this.app.MASTER_VOLUME);
 			music2.setLooping(true);
 		enemTrig=new Collider[]{ 
 			new Collider(500, 200, 550, 250)
@@ -253,7 +253,7 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 	private void update(float delta) {
 		
 		app.time+=delta;
-		enemyTrihgerCheck();
+		enemyTriggerCheck();
 		app.gm.Update(delta);
 		henry.update(delta);
 		HenryUpdate(delta);
@@ -286,30 +286,30 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 		// Moves are skipped while Henry is shooting, so a shot cannot be cancelled by running,
 		// jumping or clicking. The speed is 130 units per second, scaled by delta. The arrows are
 		// held, so their sound plays only on the frame the touch begins.
-		if (!henry.isShooting) {if (Gdx.input.justTouched()) btn.play(app.MASTER_VOMUM);
+		if (!henry.isShooting) {if (Gdx.input.justTouched()) btn.play(app.MASTER_VOLUME);
 			app.gm.moveHenry(130 * delta, 0);
 			henry.runRight();
 			}
 		}
 		if (arl.isTouched()) {
-			if (!henry.isShooting) {if (Gdx.input.justTouched()) btn.play(app.MASTER_VOMUM);
+			if (!henry.isShooting) {if (Gdx.input.justTouched()) btn.play(app.MASTER_VOLUME);
 			app.gm.moveHenry(-130 * delta, 0);
 			henry.runLeft();}
 		}
 		if (up.isTouched()) {
 			// A jump needs ground contact, so holding up does not stack the 6000 upward
 			// acceleration in midair.
-			if (!henry.isShooting &&app.gm.isGrounded) {btn.play(app.MASTER_VOMUM);
+			if (!henry.isShooting &&app.gm.isGrounded) {btn.play(app.MASTER_VOLUME);
 			app.gm.addAcceleration(0, 6000);
 			henry.jump();
 			}
 		}
 		if (click.isTouched()) {
-			if (!henry.isShooting) {btn.play(app.MASTER_VOMUM);
+			if (!henry.isShooting) {btn.play(app.MASTER_VOLUME);
 			checkClicks();}
 		}
 		if (shoot.isTouched()) {
-			if (!henry.isShooting) {btn.play(app.MASTER_VOMUM);
+			if (!henry.isShooting) {btn.play(app.MASTER_VOLUME);
 			henry.shoot();
 			app.gm.shoot();
 			}
@@ -401,7 +401,7 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 	 * Each trigger fires once. enemyIn[i] is set on first contact, so standing inside the box does
 	 * not respawn the wave every frame. A new wave replaces the whole enemy array in gm.
 	 */
-	private void enemyTrihgerCheck() {
+	private void enemyTriggerCheck() {
 		for (int i = 0; i < enemTrig.length; i++) {
 			if (henry.col.isIn(enemTrig[i]) && !enemyIn[i]) {
 				enemyIn[i]=true;

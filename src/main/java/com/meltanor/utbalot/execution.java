@@ -155,7 +155,7 @@ public class execution implements Screen{
         music1 = Gdx.audio.newMusic(Gdx.files.internal("music/IUTBAL#4.mp3"));
         // Music starts at half the master volume and is raised to full volume in nextWay just
         // before the screen changes.
-        music1.setVolume(app.MASTER_VOMUM / 2);
+        music1.setVolume(app.MASTER_VOLUME / 2);
         music1.setLooping(false);
 
         btn = Gdx.audio.newSound(Gdx.files.internal("snd/btn.mp3"));
@@ -257,18 +257,18 @@ public class execution implements Screen{
             // Jumping requires isGrounded, so holding the button cannot stack the 6000 upward
             // acceleration in mid-air.
             if (up.isTouched() && !henry.isShooting && app.gm.isGrounded) {
-                btn.play(app.MASTER_VOMUM);
+                btn.play(app.MASTER_VOLUME);
                 app.gm.addAcceleration(0, 6000);
                 henry.jump();
             }
 
             if (click.isTouched() && !henry.isShooting) {
-                btn.play(app.MASTER_VOMUM);
+                btn.play(app.MASTER_VOLUME);
                 checkClicks();
             }
 
             if (shoot.isTouched() && !henry.isShooting) {
-                btn.play(app.MASTER_VOMUM);
+                btn.play(app.MASTER_VOLUME);
                 henry.shoot();
                 app.gm.shoot();
             }
@@ -301,7 +301,7 @@ public class execution implements Screen{
         // LoadingScene with argument 6.
         if(way == 1) {
             app.ending = MyGdxGame.Ending.good;
-            music1.setVolume(app.MASTER_VOMUM); app.setScreen(new LoadingScene(app, 6));
+            music1.setVolume(app.MASTER_VOLUME); app.setScreen(new LoadingScene(app, 6));
         }
     }
 
