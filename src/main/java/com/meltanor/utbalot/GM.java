@@ -38,13 +38,13 @@ public class GM {
         checkClickables();
 
         if (isEnemy) {
-            for (Enemy temp : enemy) {
-                temp.update(dt);
+            for (Enemy item : enemy) {
+                item.update(dt);
 
                 // Touching Henry kills an enemy and counts it once; the isDead check stops repeat
                 // counts on later frames.
-                if (temp.col.isIn(henry.col) && !temp.isDead) {
-                    temp.die();
+                if (item.col.isIn(henry.col) && !item.isDead) {
+                    item.die();
                     app.enemiesDead++;
                 }
             }
@@ -97,15 +97,15 @@ public class GM {
     }
 
     int clickableNum() {
-        int temp = 0;
+        int index = 0;
         // When Henry overlaps several clickables the highest index wins; with no overlap 0 is
         // returned, same as index 0.
         for (int i = 0; i < clickable.length; i++) {
             if (henry.col.isIn(clickable[i])) {
-                temp = i;
+                index = i;
             }
         }
-        return temp;
+        return index;
     }
 
     boolean isIdle() {

@@ -137,7 +137,7 @@ public class MainMenu implements Screen {
 
     }
 
-    private void update(float dta) {
+    private void update(float delta) {
         arr.Update();
         arl.Update();
         click.Update();

@@ -19,9 +19,9 @@ public class Prison implements Screen
 {
     Buton click,arr,arl,up,shoot;
 
-    private int  ni=0;
+    private int  noiseIndex=0;
     Random random;
-    private float ttt=0;
+    private float noiseTimer=0;
     private float elapsed=0;
 
 
@@ -95,31 +95,31 @@ public class Prison implements Screen
             this.doors[i].setSize(this.app.gm.clickable[i].x2-this.app.gm.clickable[i].x1,this.app.gm.clickable[i].y2-this.app.gm.clickable[i].y1);
         }
 
-        float p=Gdx.graphics.getWidth()*0.1f;
+        float btnSize=Gdx.graphics.getWidth()*0.1f;
         Texture t1=asset.get("ui/btn/click.png",Texture.class);
         click=new Buton(t1,false);
-        click.setPosition(p*7,Gdx.graphics.getHeight()*0.05f);
-        click.setSize(p,p);
+        click.setPosition(btnSize*7,Gdx.graphics.getHeight()*0.05f);
+        click.setSize(btnSize,btnSize);
 
         t1=asset.get("ui/btn/left.png",Texture.class);
         arl=new Buton(t1,true);
-        arl.setPosition(p*1,(Gdx.graphics.getHeight()*0.05f));
-        arl.setSize(p,p);
+        arl.setPosition(btnSize*1,(Gdx.graphics.getHeight()*0.05f));
+        arl.setSize(btnSize,btnSize);
 
         t1=asset.get("ui/btn/right.png",Texture.class);
         arr=new Buton(t1,true);
-        arr.setPosition(p*3,Gdx.graphics.getHeight()*0.05f);
-        arr.setSize(p,p);
+        arr.setPosition(btnSize*3,Gdx.graphics.getHeight()*0.05f);
+        arr.setSize(btnSize,btnSize);
 
         t1=asset.get("ui/btn/shoot.png",Texture.class);
         shoot=new Buton(t1,false);
-        shoot.setPosition(p*9,Gdx.graphics.getHeight()*0.05f);
-        shoot.setSize(p,p);
+        shoot.setPosition(btnSize*9,Gdx.graphics.getHeight()*0.05f);
+        shoot.setSize(btnSize,btnSize);
 
         t1=asset.get("ui/btn/up.png",Texture.class);
         up=new Buton(t1,false);
-        up.setPosition(p*8,Gdx.graphics.getHeight()*0.05f);
-        up.setSize(p,p);
+        up.setPosition(btnSize*8,Gdx.graphics.getHeight()*0.05f);
+        up.setSize(btnSize,btnSize);
 
         this.dialogue1=new Texture[8];
 
@@ -184,13 +184,13 @@ public class Prison implements Screen
             this.Cutscene1(this.hudBatch, delta);
 
         //noise
-        this.ttt+=delta;
-        if(this.ttt>=0.75f)
+        this.noiseTimer+=delta;
+        if(this.noiseTimer>=0.75f)
         {
-            this.ttt=0;
-            this.ni=this.random.nextInt(this.noise.length);
+            this.noiseTimer=0;
+            this.noiseIndex=this.random.nextInt(this.noise.length);
         }
-        this.hudBatch.draw(this.noise[this.ni],0,0, this.cam.viewportWidth, this.cam.viewportHeight);
+        this.hudBatch.draw(this.noise[this.noiseIndex],0,0, this.cam.viewportWidth, this.cam.viewportHeight);
 
         this.hudBatch.end();
 

@@ -15,10 +15,10 @@ public class ReadMe implements Screen
     private float y;
     private Buton click,arr;
     private Texture credit,noise[];
-    private int  ni=0;
+    private int  noiseIndex=0;
     private Random random;
     private Music music;
-    private float ttt=0;
+    private float noiseTimer=0;
 
     public ReadMe(MyGdxGame app) {
 
@@ -27,16 +27,16 @@ public class ReadMe implements Screen
         this.credit=asset.get("pannel/credit.png",Texture.class);
 
         this.y= Gdx.graphics.getHeight()-this.credit.getHeight();// setpPosation so responsive
-        float p=Gdx.graphics.getWidth()*0.1f;
+        float btnSize=Gdx.graphics.getWidth()*0.1f;
         Texture t1=asset.get("ui/btn/click.png",Texture.class);
         this.click=new Buton(t1,false);
-        this.click.setPosition(p*7,Gdx.graphics.getHeight()*0.05f);
-        this.click.setSize(p,p);
+        this.click.setPosition(btnSize*7,Gdx.graphics.getHeight()*0.05f);
+        this.click.setSize(btnSize,btnSize);
 
         t1=asset.get("ui/btn/right.png",Texture.class);
         this.arr=new Buton(t1,true);
-        this.arr.setPosition(p*3,Gdx.graphics.getHeight()*0.05f);
-        this.arr.setSize(p,p);
+        this.arr.setPosition(btnSize*3,Gdx.graphics.getHeight()*0.05f);
+        this.arr.setSize(btnSize,btnSize);
 
         //noise
         this.random=new Random();
@@ -82,13 +82,13 @@ public class ReadMe implements Screen
         this.arr.draw(this.app.batch);
         this.click.draw(this.app.batch);
         //noise
-        this.ttt+=delta;
-        if(this.ttt>=0.75f)
+        this.noiseTimer+=delta;
+        if(this.noiseTimer>=0.75f)
         {
-            this.ttt=0;
-            this.ni=this.random.nextInt(this.noise.length);
+            this.noiseTimer=0;
+            this.noiseIndex=this.random.nextInt(this.noise.length);
         }
-        this.app.batch.draw(this.noise[this.ni],0,0, Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
+        this.app.batch.draw(this.noise[this.noiseIndex],0,0, Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
 
         this.app.batch.end();
     }

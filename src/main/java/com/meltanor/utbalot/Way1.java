@@ -302,11 +302,11 @@ public class Way1 implements Screen {
 		nextWay();
 	}
 	// cutscenes
-	private void Cutscene1(Batch nhudb, float delta) {
+	private void Cutscene1(Batch batch, float delta) {
 		// Shared timer for all cutscenes. It is reset on each line change, so every duration below
 		// counts from when that line first appears.
 		elapsed += delta;
-		nhudb.draw(dialogue1[dialogeInd], dialogueBox[0] - dialogue1[dialogeInd].getWidth() / 2,
+		batch.draw(dialogue1[dialogeInd], dialogueBox[0] - dialogue1[dialogeInd].getWidth() / 2,
 				dialogueBox[1] - dialogue1[dialogeInd].getHeight());
 		// Each case holds the current line for its duration in seconds. The last case resets the
 		// index to 0 before calling nextWay, so the next cutscene starts at its first line.
@@ -341,9 +341,9 @@ public class Way1 implements Screen {
 		}
 	}
 
-	private void Cutscene2(Batch nhudb, float delta) {
+	private void Cutscene2(Batch batch, float delta) {
 		elapsed += delta;
-		nhudb.draw(dialogue2[dialogeInd], dialogueBox[0] - dialogue2[dialogeInd].getWidth() / 2,
+		batch.draw(dialogue2[dialogeInd], dialogueBox[0] - dialogue2[dialogeInd].getWidth() / 2,
 				dialogueBox[1] - dialogue2[dialogeInd].getHeight());
 		switch (dialogeInd) {
 		case 0:
@@ -379,12 +379,12 @@ public class Way1 implements Screen {
 			break;
 		}
 	}
-	private void Cutscene3(Batch nhudb, float delta) {
+	private void Cutscene3(Batch batch, float delta) {
 		elapsed += delta;
 		// The branch cutscene depends on the earlier choice. Any value other than "what" plays the
 		// dialogue3 lines.
 		if (app.choice1 == MyGdxGame.Choice1.what) {
-			nhudb.draw(dialogue4[dialogeInd], dialogueBox[0] - dialogue4[dialogeInd].getWidth() / 2,
+			batch.draw(dialogue4[dialogeInd], dialogueBox[0] - dialogue4[dialogeInd].getWidth() / 2,
 					dialogueBox[1] - dialogue4[dialogeInd].getHeight());
 			switch (dialogeInd) {
 			case 0:
@@ -402,7 +402,7 @@ public class Way1 implements Screen {
 				break;
 			}
 		} else {
-			nhudb.draw(dialogue3[dialogeInd], dialogueBox[0] - dialogue3[dialogeInd].getWidth() / 2,
+			batch.draw(dialogue3[dialogeInd], dialogueBox[0] - dialogue3[dialogeInd].getWidth() / 2,
 					dialogueBox[1] - dialogue3[dialogeInd].getHeight());
 			switch (dialogeInd) {
 			case 0:

@@ -54,12 +54,12 @@ public class Way2 implements Screen {
     private Collider[] enemTrig;
     private boolean[] enemyIn;
     private Sound btn;
-    Random r;
+    Random random;
 
-    public Way2(final MyGdxGame gAME) {
-        this.app = gAME;
+    public Way2(final MyGdxGame app) {
+        this.app = app;
         hudBatch = new SpriteBatch();
-        r = new Random();
+        random = new Random();
         // Anchor for the dialogue image: the horizontal centre of the screen, 95% of the way up;
         // render hangs the image below this point.
         dialogueBox = new float[]{Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() * 0.95f};
@@ -183,10 +183,10 @@ public class Way2 implements Screen {
         this.app.batch.setProjectionMatrix(cam.combined);
 
         this.app.batch.begin();
-        for(Sprite i : wall_i)
-            i.draw(this.app.batch);
-        for(Sprite i : doors)
-            i.draw(this.app.batch);
+        for(Sprite wall : wall_i)
+            wall.draw(this.app.batch);
+        for(Sprite door : doors)
+            door.draw(this.app.batch);
         henry.draw(this.app.batch);
         this.app.gm.drawEnemies(this.app.batch);
         this.app.batch.end();
@@ -220,7 +220,7 @@ public class Way2 implements Screen {
         // 0 to 7, and the same frame may repeat.
         if (noiseTimer >= 0.75f) {
             noiseTimer = 0;
-            noiseIndex = r.nextInt(noise.length);
+            noiseIndex = random.nextInt(noise.length);
         }
         hudBatch.draw(noise[noiseIndex], 0, 0, cam.viewportWidth, cam.viewportHeight);
         hudBatch.end();

@@ -25,7 +25,7 @@ private Sprite[] wall_i;
 private Sprite[] doors;
 private Texture background;
 private OrthographicCamera cam;
-Random r;
+Random random;
 private int noiseIndex = 0;
 private Texture [] noise;
 private float noiseTimer = 0;
@@ -44,11 +44,11 @@ private boolean [] enemyIn;
 
 private Sound btn;
 
-    public Way3(final MyGdxGame gam){
-        app = gam;
+    public Way3(final MyGdxGame app){
+        this.app = app;
         hudBatch = new SpriteBatch();
 
-        r = new Random();
+        random = new Random();
         float wcam = Gdx.graphics.getWidth();
         float hcam = Gdx.graphics.getHeight();
 
@@ -90,33 +90,33 @@ private Sound btn;
         // Buttons are square, each one tenth of the screen width, placed at multiples of that
         // width along 5% screen height; on a 1080-pixel-wide screen they are 108 pixels, with
         // click at x = 756.
-        final float temp = Gdx.graphics.getWidth() * .1f;
+        final float btnSize = Gdx.graphics.getWidth() * .1f;
 
         Texture texture = app.asset.get("ui/btn/click.png", Texture.class);
         click = new Buton(texture, false);
-        click.setPosition(temp * 7 , Gdx.graphics.getHeight() * .05f);
-        click.setSize(temp, temp);
+        click.setPosition(btnSize * 7 , Gdx.graphics.getHeight() * .05f);
+        click.setSize(btnSize, btnSize);
 
         texture = app.asset.get("ui/btn/left.png", Texture.class);
         arl = new Buton(texture, true);
-        arl.setPosition(temp * 1 , Gdx.graphics.getHeight() * .05f);
-        arl.setSize(temp, temp);
+        arl.setPosition(btnSize * 1 , Gdx.graphics.getHeight() * .05f);
+        arl.setSize(btnSize, btnSize);
 
 
         texture = app.asset.get("ui/btn/right.png", Texture.class);
         arr = new Buton(texture, true);
-        arr.setPosition(temp * 3 , Gdx.graphics.getHeight() * .05f);
-        arr.setSize(temp, temp);
+        arr.setPosition(btnSize * 3 , Gdx.graphics.getHeight() * .05f);
+        arr.setSize(btnSize, btnSize);
 
         texture = app.asset.get("ui/btn/shoot.png", Texture.class);
         shoot = new Buton(texture, false);
-        shoot.setPosition(temp * 9 , Gdx.graphics.getHeight() * .05f);
-        shoot.setSize(temp, temp);
+        shoot.setPosition(btnSize * 9 , Gdx.graphics.getHeight() * .05f);
+        shoot.setSize(btnSize, btnSize);
 
         texture = app.asset.get("ui/btn/up.png", Texture.class);
         up = new Buton(texture, false);
-        up.setPosition(temp * 8 , Gdx.graphics.getHeight() * .05f);
-        up.setSize(temp, temp);
+        up.setPosition(btnSize * 8 , Gdx.graphics.getHeight() * .05f);
+        up.setSize(btnSize, btnSize);
 
         // The game model keeps a reference to this Henry, so movement and shooting calls on it act
         // on the same character drawn here.
@@ -183,7 +183,7 @@ private Sound btn;
         // A new noise frame is chosen at random and may repeat the current one.
         if(noiseTimer >= .75){
             noiseTimer =0;
-            noiseIndex = r.nextInt(noise.length);
+            noiseIndex = random.nextInt(noise.length);
         }
 
         hudBatch.draw(noise[noiseIndex], 0, 0, cam.viewportWidth, cam.viewportHeight);

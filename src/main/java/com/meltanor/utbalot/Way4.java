@@ -186,11 +186,11 @@ public class Way4 implements Screen {
 		app.batch.setProjectionMatrix(cam.combined);
 		app.batch.begin();
 		//  wall____________
-		for(Sprite is:wall_i){
-			is.draw(app.batch);
+		for(Sprite wall:wall_i){
+			wall.draw(app.batch);
 		}
-        for(Sprite ds:doors){
-        	ds.draw(app.batch);
+        for(Sprite door:doors){
+        	door.draw(app.batch);
         }
         
         henry.draw(app.batch);
@@ -387,10 +387,10 @@ hudBatch.draw(select, selection==0?cam.viewportWidth*.18f:cam.viewportWidth*.5f,
 	 * Index 0 is the left option and maps to truth; index 1 is the right option and maps to lie.
 	 * Any other value leaves choice2 as it was but still advances the stage.
 	 */
-	private void Select(int i) {
+	private void Select(int choice) {
 
-		if(i==0){
-			app.choice2=MyGdxGame.Choice2.truth;}else if(i==1){
+		if(choice==0){
+			app.choice2=MyGdxGame.Choice2.truth;}else if(choice==1){
 				app.choice2=MyGdxGame.Choice2.lie;}
 
 		nextWay();

@@ -182,7 +182,7 @@ public class execution implements Screen{
 
         app.batch.begin();
 
-        for(Sprite wi : wall_i)wi.draw(app.batch);
+        for(Sprite wall : wall_i)wall.draw(app.batch);
         henry.draw(app.batch);
         // The figure is drawn at the first clickable area only while way is 0, sized from Henry's
         // sprite.
