@@ -131,7 +131,6 @@ public class Begining implements Screen {
             case 4:
                 if (sceneTime >= 12) {
                     sceneTime = 0;
-                    sceneTime = 0;
                     dialogeInd++;
                 }
                 break;

@@ -39,9 +39,6 @@ public class Enemy {
         sprite = new Sprite(tempWalk[0]);
         sprite.setPosition(x, y);
 
-        float w = 100;
-        float h = 184;
-
         // The collider spans the first walk frame's size at the spawn point and moves with the
         // sprite through Translate.
         col = new Collider(x, y, x + sprite.getWidth(), y + sprite.getHeight());

@@ -88,11 +88,11 @@ public class LoadingScene implements Screen {
             app.asset.load("other/door.png", Texture.class);
 
             for (int i = 0; i < 4; i++)
-                app.asset.load(new StringBuffer().append("other/boom_").append(i).toString() + ".png", Texture.class);
+                app.asset.load("other/boom_" + i + ".png", Texture.class);
             for (int i = 0; i < 3; i++)
-                app.asset.load(new StringBuffer().append("other/smoke_").append(i).toString() + ".png", Texture.class);
+                app.asset.load("other/smoke_" + i + ".png", Texture.class);
             for (int i = 0; i < 4; i++)
-                app.asset.load(new StringBuffer().append("other/wind_").append(i).toString() + ".png", Texture.class);
+                app.asset.load("other/wind_" + i + ".png", Texture.class);
 
         }
         app.asset.load("pannel/noise_0.png", Texture.class);
@@ -117,14 +117,14 @@ public class LoadingScene implements Screen {
         switch (index) {
             case 0:
                 for (int i = 0; i < 4; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim1/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim1/" + i + ".png", Texture.class);
                 for (int i = 0; i < 5; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim2/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim2/" + i + ".png", Texture.class);
 
                 for (int i = 0; i < 2; i++)
-                    app.asset.load(new StringBuffer().append("dlg/ch1/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/ch1/" + i + ".png", Texture.class);
                 for (int i = 0; i < 2; i++)
-                    app.asset.load(new StringBuffer().append("dlg/ch2/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/ch2/" + i + ".png", Texture.class);
 
 
                 app.asset.load("ch/1/0.png", Texture.class);
@@ -150,14 +150,14 @@ public class LoadingScene implements Screen {
                 break;
             case 3:
                 for (int i = 0; i < 1; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim4/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim4/" + i + ".png", Texture.class);
                 for (int i = 0; i < 6; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim5/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim5/" + i + ".png", Texture.class);
 
                 for (int i = 0; i < 8; i++)
-                    app.asset.load(new StringBuffer().append("dlg/ch3/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/ch3/" + i + ".png", Texture.class);
                 for (int i = 0; i < 15; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim6/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim6/" + i + ".png", Texture.class);
 
 
                 app.asset.load("ch/2/0.png", Texture.class);
@@ -170,14 +170,14 @@ public class LoadingScene implements Screen {
             case 4:
 
                 for (int i = 0; i < 5; i++)
-                    app.asset.load(new StringBuffer().append("dlg/ch4/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/ch4/" + i + ".png", Texture.class);
 
                 app.asset.load("other/jessica_ly.png", Texture.class);
                 break;
             case 5:
 
                 for (int i = 0; i < 8; i++)
-                    app.asset.load(new StringBuffer().append("dlg/ch5/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/ch5/" + i + ".png", Texture.class);
 
                 app.asset.load("other/jessica_ly.png", Texture.class);
 
@@ -186,9 +186,9 @@ public class LoadingScene implements Screen {
 
 
                 for (int i = 0; i < 7; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim7/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim7/" + i + ".png", Texture.class);
                 for (int i = 0; i < 9; i++)
-                    app.asset.load(new StringBuffer().append("dlg/emosim8/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/emosim8/" + i + ".png", Texture.class);
 
                 app.asset.load("pannel/screen_1.png", Texture.class);
                 app.asset.load("pannel/screen_2.png", Texture.class);
@@ -207,7 +207,7 @@ public class LoadingScene implements Screen {
                 break;
             case 9:
                 for (int i = 0; i < 7; i++)
-                    app.asset.load(new StringBuffer().append("dlg/office/").append(i).toString() + ".png", Texture.class);
+                    app.asset.load("dlg/office/" + i + ".png", Texture.class);
 
                 app.asset.load("pannel/screen_0.png", Texture.class);
 
@@ -237,7 +237,7 @@ public class LoadingScene implements Screen {
         stage.draw();
         app.debugs.begin();
         // displayProgress is 0..1, so a value of 0.42 is shown as "loading  42 %".
-        app.font.draw(app.debugs, new StringBuffer().append("loading  ").append((int) (displayProgress * 100)).toString() + " %", Gdx.graphics.getWidth() / 2, background.getY() - 10);
+        app.font.draw(app.debugs, "loading  " + (int) (displayProgress * 100) + " %", Gdx.graphics.getWidth() / 2, background.getY() - 10);
         app.debugs.end();
     }
 

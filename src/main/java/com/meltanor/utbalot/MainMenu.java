@@ -58,24 +58,20 @@ public class MainMenu implements Screen {
         // Buttons are a tenth of the width square, at 1, 3 and 7 tenths across.
         float size = Gdx.graphics.getWidth() * 0.1f;
 
-        Texture texClick = this.app.asset.get("ui/btn/click.png", Texture.class);
-        click = new Buton(texClick, false);
+        click = new Buton(this.app.asset.get("ui/btn/click.png", Texture.class), false);
         click.setPosition(size * 7, Gdx.graphics.getHeight() * 0.05f);
         click.setSize(size, size);
 
-        Texture texArl = this.app.asset.get("ui/btn/left.png", Texture.class);
-        arl = new Buton(texArl, false);
+        arl = new Buton(this.app.asset.get("ui/btn/left.png", Texture.class), false);
         arl.setPosition(size * 1, Gdx.graphics.getHeight() * 0.05f);
         arl.setSize(size, size);
 
-        Texture texArr = this.app.asset.get("ui/btn/right.png", Texture.class);
-        arr = new Buton(texArr, false);
+        arr = new Buton(this.app.asset.get("ui/btn/right.png", Texture.class), false);
         arr.setPosition(size * 3, Gdx.graphics.getHeight() * 0.05f);
         arr.setSize(size, size);
 
         bck1 = this.app.asset.get("ui/menu/bck0.png", Texture.class);
-        Texture texBck1 = this.app.asset.get("ui/menu/bck1.png", Texture.class);
-        bck2 = new Sprite(texBck1);
+        bck2 = new Sprite(this.app.asset.get("ui/menu/bck1.png", Texture.class));
         bck2.setAlpha(0);
         exit = this.app.asset.get("ui/menu/exit.png", Texture.class);
         play = this.app.asset.get("ui/menu/play.png", Texture.class);

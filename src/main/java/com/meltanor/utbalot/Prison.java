@@ -58,9 +58,7 @@ public class Prison implements Screen
         dialogueBox=new float[2];
         dialogueBox[0]=Gdx.graphics.getWidth()/2;
         dialogueBox[1]=Gdx.graphics.getHeight()*0.95f;
-        final float sectionW= Gdx.graphics.getWidth();
-        final float sectionH=Gdx.graphics.getHeight();
-        this.cam=new OrthographicCamera(sectionW,sectionH);
+        this.cam=new OrthographicCamera(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
         this.cam.position.set(cam.viewportWidth*.4f, cam.viewportHeight*.25f, 0);
         this.cam.update();
 
@@ -96,28 +94,23 @@ public class Prison implements Screen
         }
 
         float btnSize=Gdx.graphics.getWidth()*0.1f;
-        Texture t1=asset.get("ui/btn/click.png",Texture.class);
-        click=new Buton(t1,false);
+        click=new Buton(asset.get("ui/btn/click.png",Texture.class),false);
         click.setPosition(btnSize*7,Gdx.graphics.getHeight()*0.05f);
         click.setSize(btnSize,btnSize);
 
-        t1=asset.get("ui/btn/left.png",Texture.class);
-        arl=new Buton(t1,true);
+        arl=new Buton(asset.get("ui/btn/left.png",Texture.class),true);
         arl.setPosition(btnSize*1,(Gdx.graphics.getHeight()*0.05f));
         arl.setSize(btnSize,btnSize);
 
-        t1=asset.get("ui/btn/right.png",Texture.class);
-        arr=new Buton(t1,true);
+        arr=new Buton(asset.get("ui/btn/right.png",Texture.class),true);
         arr.setPosition(btnSize*3,Gdx.graphics.getHeight()*0.05f);
         arr.setSize(btnSize,btnSize);
 
-        t1=asset.get("ui/btn/shoot.png",Texture.class);
-        shoot=new Buton(t1,false);
+        shoot=new Buton(asset.get("ui/btn/shoot.png",Texture.class),false);
         shoot.setPosition(btnSize*9,Gdx.graphics.getHeight()*0.05f);
         shoot.setSize(btnSize,btnSize);
 
-        t1=asset.get("ui/btn/up.png",Texture.class);
-        up=new Buton(t1,false);
+        up=new Buton(asset.get("ui/btn/up.png",Texture.class),false);
         up.setPosition(btnSize*8,Gdx.graphics.getHeight()*0.05f);
         up.setSize(btnSize,btnSize);
 

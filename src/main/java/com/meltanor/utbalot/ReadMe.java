@@ -28,13 +28,11 @@ public class ReadMe implements Screen
 
         this.y= Gdx.graphics.getHeight()-this.credit.getHeight();// setpPosation so responsive
         float btnSize=Gdx.graphics.getWidth()*0.1f;
-        Texture t1=asset.get("ui/btn/click.png",Texture.class);
-        this.click=new Buton(t1,false);
+        this.click=new Buton(asset.get("ui/btn/click.png",Texture.class),false);
         this.click.setPosition(btnSize*7,Gdx.graphics.getHeight()*0.05f);
         this.click.setSize(btnSize,btnSize);
 
-        t1=asset.get("ui/btn/right.png",Texture.class);
-        this.arr=new Buton(t1,true);
+        this.arr=new Buton(asset.get("ui/btn/right.png",Texture.class),true);
         this.arr.setPosition(btnSize*3,Gdx.graphics.getHeight()*0.05f);
         this.arr.setSize(btnSize,btnSize);
 
@@ -51,7 +49,7 @@ public class ReadMe implements Screen
                 asset.get("pannel/noise_7.png",Texture.class)
         };
 
-        this.music=this.music = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
+        this.music = Gdx.audio.newMusic(Gdx.files.internal("music/credit.mp3"));
         this.music.setVolume(this.app.MASTER_VOLUME);
         // the level screens leave their camera on this batch
         this.app.batch.setProjectionMatrix(new Matrix4().setToOrtho2D(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight()));

@@ -57,9 +57,7 @@ public class Way1 implements Screen {
 		dialogueBox = new float[2];
 		dialogueBox[0] = Gdx.graphics.getWidth() / 2;
 		dialogueBox[1] = Gdx.graphics.getHeight() * 0.95f;
-		float w = Gdx.graphics.getWidth();
-		float h = Gdx.graphics.getHeight();
-		cam = new OrthographicCamera(w, h);
+		cam = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		// The start position is a fraction of the viewport. camSetCenter then pulls the camera
 		// toward the player each frame.
 		cam.position.set(cam.viewportWidth * 0.4f, cam.viewportHeight * 0.25f, 0);

@@ -63,8 +63,7 @@ public class Way2 implements Screen {
         // Anchor for the dialogue image: the horizontal centre of the screen, 95% of the way up;
         // render hangs the image below this point.
         dialogueBox = new float[]{Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() * 0.95f};
-        float w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
-        cam = new OrthographicCamera(w, h);
+        cam = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // Start with the camera offset to the lower left, e.g. 40% and 25% of an 800x480 view
         // gives (320, 120); camSetCenter then eases it towards Henry.
         cam.position.set(cam.viewportWidth * 0.4f, cam.viewportHeight * .25f, 0);
@@ -102,28 +101,23 @@ public class Way2 implements Screen {
         // screen height.
         float buttonSize = Gdx.graphics.getWidth() * 0.1f;
 
-        Texture clickTexture = this.app.asset.get("ui/btn/click.png", Texture.class);
-        click = new Buton(clickTexture, false);
+        click = new Buton(this.app.asset.get("ui/btn/click.png", Texture.class), false);
         click.setPosition(buttonSize * 7, Gdx.graphics.getHeight() * 0.05f);
         click.setSize(buttonSize, buttonSize);
 
-        Texture leftTexture = this.app.asset.get("ui/btn/left.png", Texture.class);
-        arl = new Buton(leftTexture, true);
+        arl = new Buton(this.app.asset.get("ui/btn/left.png", Texture.class), true);
         arl.setPosition(buttonSize * 1, Gdx.graphics.getHeight() * 0.05f);
         arl.setSize(buttonSize, buttonSize);
 
-        Texture rightTexture = this.app.asset.get("ui/btn/right.png", Texture.class);
-        arr = new Buton(rightTexture, true);
+        arr = new Buton(this.app.asset.get("ui/btn/right.png", Texture.class), true);
         arr.setPosition(buttonSize * 3, Gdx.graphics.getHeight() * 0.05f);
         arr.setSize(buttonSize, buttonSize);
 
-        Texture shootTexture = this.app.asset.get("ui/btn/shoot.png", Texture.class);
-        shoot = new Buton(shootTexture, false);
+        shoot = new Buton(this.app.asset.get("ui/btn/shoot.png", Texture.class), false);
         shoot.setPosition(buttonSize * 9, Gdx.graphics.getHeight() * 0.05f);
         shoot.setSize(buttonSize, buttonSize);
 
-        Texture jumpTexture = this.app.asset.get("ui/btn/up.png", Texture.class);
-        up = new Buton(jumpTexture, false);
+        up = new Buton(this.app.asset.get("ui/btn/up.png", Texture.class), false);
         up.setPosition(buttonSize * 8, Gdx.graphics.getHeight() * 0.05f);
         up.setSize(buttonSize, buttonSize);
 
@@ -323,7 +317,7 @@ public class Way2 implements Screen {
         way ++;
         // way only increases, so after the first call isPlayable stays false and way == 1 leaves
         // for LoadingScene 2.
-        isPlayable = (way == 0)? true : false;
+        isPlayable = way == 0;
         if(way == 1){
             music1.stop();
             music1.dispose();

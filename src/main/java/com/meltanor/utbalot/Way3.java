@@ -49,10 +49,7 @@ private Sound btn;
         hudBatch = new SpriteBatch();
 
         random = new Random();
-        float wcam = Gdx.graphics.getWidth();
-        float hcam = Gdx.graphics.getHeight();
-
-        cam = new OrthographicCamera(wcam, hcam);
+        cam = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // The camera starts at 40% and 25% of the viewport instead of its centre; camSetCenter
         // then eases it toward Henry.
         cam.position.set(cam.viewportWidth * .40f, cam.viewportHeight *.25f, 0);
@@ -74,15 +71,13 @@ private Sound btn;
         // matches the collision areas held by the game model.
         wall_i = new Sprite[app.gm.wall.length];
         for(int i = 0 ; i < wall_i.length; i++){
-            Texture texture = app.asset.get("other/i.png", Texture.class);
-            wall_i[i] = new Sprite(texture);
+            wall_i[i] = new Sprite(app.asset.get("other/i.png", Texture.class));
             wall_i[i].setPosition(app.gm.wall[i].x1, app.gm.wall[i].y1);
             wall_i[i].setSize(app.gm.wall[i].x2 - app.gm.wall[i].x1, app.gm.wall[i].y2 - app.gm.wall[i].y1);
         }
         doors = new Sprite[app.gm.clickable.length];
         for(int i = 0 ; i < doors.length; i++){
-            Texture texture = app.asset.get("other/door.png", Texture.class);
-            doors[i] = new Sprite(texture);
+            doors[i] = new Sprite(app.asset.get("other/door.png", Texture.class));
             doors[i].setPosition(app.gm.clickable[i].x1, app.gm.clickable[i].y1);
             doors[i].setSize(app.gm.clickable[i].x2 - app.gm.clickable[i].x1, app.gm.clickable[i].y2 - app.gm.clickable[i].y1);
         }
@@ -92,29 +87,24 @@ private Sound btn;
         // click at x = 756.
         final float btnSize = Gdx.graphics.getWidth() * .1f;
 
-        Texture texture = app.asset.get("ui/btn/click.png", Texture.class);
-        click = new Buton(texture, false);
+        click = new Buton(app.asset.get("ui/btn/click.png", Texture.class), false);
         click.setPosition(btnSize * 7 , Gdx.graphics.getHeight() * .05f);
         click.setSize(btnSize, btnSize);
 
-        texture = app.asset.get("ui/btn/left.png", Texture.class);
-        arl = new Buton(texture, true);
+        arl = new Buton(app.asset.get("ui/btn/left.png", Texture.class), true);
         arl.setPosition(btnSize * 1 , Gdx.graphics.getHeight() * .05f);
         arl.setSize(btnSize, btnSize);
 
 
-        texture = app.asset.get("ui/btn/right.png", Texture.class);
-        arr = new Buton(texture, true);
+        arr = new Buton(app.asset.get("ui/btn/right.png", Texture.class), true);
         arr.setPosition(btnSize * 3 , Gdx.graphics.getHeight() * .05f);
         arr.setSize(btnSize, btnSize);
 
-        texture = app.asset.get("ui/btn/shoot.png", Texture.class);
-        shoot = new Buton(texture, false);
+        shoot = new Buton(app.asset.get("ui/btn/shoot.png", Texture.class), false);
         shoot.setPosition(btnSize * 9 , Gdx.graphics.getHeight() * .05f);
         shoot.setSize(btnSize, btnSize);
 
-        texture = app.asset.get("ui/btn/up.png", Texture.class);
-        up = new Buton(texture, false);
+        up = new Buton(app.asset.get("ui/btn/up.png", Texture.class), false);
         up.setPosition(btnSize * 8 , Gdx.graphics.getHeight() * .05f);
         up.setSize(btnSize, btnSize);
 

@@ -52,9 +52,7 @@ public class Way4 implements Screen {
 		dialogueBox = new float[] 
 				{ Gdx.graphics.getWidth() / 2,
 						Gdx.graphics.getHeight() * 0.95f };
-		float w = Gdx.graphics.getWidth();
-		float h = Gdx.graphics.getHeight();
-		cam = new OrthographicCamera(w, h);
+		cam = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		cam.position.set(cam.viewportWidth * 0.4f,
 				cam.viewportHeight * .25f, 0);
 		cam.update();
@@ -90,33 +88,23 @@ public class Way4 implements Screen {
 		// Buttons are square at 10% of the screen width. They are laid out in slots that are
 		// multiples of that size, at 5% of the height from the bottom.
 		float btnSize = Gdx.graphics.getWidth() * 0.1f;
-		Texture clickTexture = this.app.asset
-				.get("ui/btn/click.png", Texture.class);
-		click = new Buton(clickTexture, false);
+		click = new Buton(this.app.asset.get("ui/btn/click.png", Texture.class), false);
 		click.setPosition(btnSize*7, Gdx.graphics.getHeight() * 0.05f);
 		click.setSize(btnSize, btnSize);
 		
-		Texture arlTexture = this.app.asset
-				.get("ui/btn/left.png", Texture.class);
-		arl = new Buton(arlTexture, true);
+		arl = new Buton(this.app.asset.get("ui/btn/left.png", Texture.class), true);
 		arl.setPosition(btnSize*1, Gdx.graphics.getHeight() * 0.05f);
 		arl.setSize(btnSize, btnSize);
 		
-		Texture arrTexture = this.app.asset
-				.get("ui/btn/right.png", Texture.class);
-		arr = new Buton(arrTexture, true);
+		arr = new Buton(this.app.asset.get("ui/btn/right.png", Texture.class), true);
 		arr.setPosition(btnSize*3, Gdx.graphics.getHeight() * 0.05f);
 		arr.setSize(btnSize, btnSize);
 		
-		Texture shootTexture = this.app.asset
-				.get("ui/btn/shoot.png", Texture.class);
-		shoot = new Buton(shootTexture, false);
+		shoot = new Buton(this.app.asset.get("ui/btn/shoot.png", Texture.class), false);
 		shoot.setPosition(btnSize*9, Gdx.graphics.getHeight() * 0.05f);
 		shoot.setSize(btnSize, btnSize);
 		
-		Texture upTexture = this.app.asset
-				.get("ui/btn/up.png", Texture.class);
-		up = new Buton(upTexture, false);
+		up = new Buton(this.app.asset.get("ui/btn/up.png", Texture.class), false);
 		up.setPosition(btnSize*8, Gdx.graphics.getHeight() * 0.05f);
 		up.setSize(btnSize, btnSize);
 		
