@@ -52,7 +52,7 @@ public class Begining implements Screen {
                 this.app.asset.get("pannel/noise_7.png", Texture.class),
         };
         dialogue1 = new Texture[7];
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < dialogue1.length; i++) {
             dialogue1[i] = this.app.asset.get("dlg/office/" + i + ".png", Texture.class);
         }
         screen = this.app.asset.get("pannel/screen_0.png", Texture.class);

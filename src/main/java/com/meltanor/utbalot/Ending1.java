@@ -49,11 +49,11 @@ public class Ending1 implements Screen {
                 this.app.asset.get("pannel/noise_7.png", Texture.class),
         };
         dialogue1 = new Texture[7];
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < dialogue1.length; i++) {
             dialogue1[i] = this.app.asset.get("dlg/emosim7/" + i + ".png", Texture.class);
         }
         dialogue2 = new Texture[9];
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < dialogue2.length; i++) {
             dialogue2[i] = this.app.asset.get("dlg/emosim8/" + i + ".png", Texture.class);
         }
         // The background is picked once, at construction. If app.ending changes later, the

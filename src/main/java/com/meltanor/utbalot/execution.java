@@ -136,7 +136,7 @@ public class execution implements Screen{
         //Animation========================================================================================
 
         dialogue1 = new Texture[5];
-        for(int i = 0; i < 5; i++)dialogue1[i] = app.asset.get("dlg/ch4/" + i + ".png", Texture.class);
+        for(int i = 0; i < dialogue1.length; i++)dialogue1[i] = app.asset.get("dlg/ch4/" + i + ".png", Texture.class);
 
 
         //Other=============================================================================================
